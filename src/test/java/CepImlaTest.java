@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
@@ -53,6 +55,25 @@ public class CepImlaTest {
 		app.commandAction((Command) field(command), current());
 	}
 
+	private Displayable check(String word) throws Exception {
+		((TextField) field("inputField")).setString(word);
+		pick("checkCommand");
+		return current();
+	}
+
+	private static String entries(Displayable screen) {
+		List list = (List) screen;
+		StringBuffer all = new StringBuffer();
+		for (int i = 0; i < list.size(); i++) {
+			all.append(list.getString(i)).append('|');
+		}
+		return all.toString();
+	}
+
+	private String message() throws Exception {
+		return ((StringItem) ((Form) field("mainForm")).get(1)).getText();
+	}
+
 	@Test
 	public void startShowsMainFormAfterSplash() throws Exception {
 		Thread.sleep(2500);
@@ -90,5 +111,57 @@ public class CepImlaTest {
 		Thread.sleep(1500);
 		assertNull(MIDletBridge.getMIDletContext(app));
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Cep_imla);
+	}
+
+	@Test
+	public void checkListsWordAndTheSixAfterIt() throws Exception {
+		Displayable list = check("kalem");
+		assertEquals("Sonuçlar", list.getTitle());
+		assertEquals("kalem|kapı|kardeş|Katolik|kedi|kırmızı|kitap, -bı|", entries(list));
+		pick("backCommand");
+		assertEquals("kitap, -bı|komşu|köprü|kuş|Boş|Boş|Boş|", entries(check("kitap")));
+	}
+
+	@Test
+	public void checkReportsUnknownBlankAndSoftGWords() throws Exception {
+		check("kalemlik");
+		assertEquals("kalemlik kaydı bulunamadı.", message());
+		check("xenon");
+		assertEquals("xenon kaydı bulunamadı.", message());
+		check("   ");
+		assertEquals("Lütfen bir sözcük yazınız!", message());
+		String softG = "Hata! Türkçe'de ğ (yumuşak g) harfi ile başlayan sözcük yoktur!";
+		check("ğ");
+		assertEquals(softG, message());
+		check("Ğ");
+		assertEquals(softG, message());
+	}
+
+	@Test
+	public void turkishInitialsFindTheirFiles() throws Exception {
+		String[] words = { "çiçek", "ılık", "Irak", "İstanbul", "öğle", "şeker", "Şanlıurfa", "üzüm" };
+		for (int i = 0; i < words.length; i++) {
+			assertEquals(words[i], ((List) check(words[i])).getString(0));
+			pick("backCommand");
+		}
+	}
+
+	@Test
+	public void continuePagesFromLastEntryUntilEndOfFile() throws Exception {
+		check("ucuz");
+		pick("continueCommand");
+		assertEquals("Urfa|usta|uyku|uzak|Boş|Boş|Boş|", entries(current()));
+		pick("continueCommand");
+		assertEquals("uzak|Boş|Boş|Boş|Boş|Boş|Boş|", entries(current()));
+		pick("continueCommand");
+		assertEquals("uzak|Boş|Boş|Boş|Boş|Boş|Boş|", entries(current()));
+	}
+
+	@Test
+	public void clearRemovesMessageAndEmptiesField() throws Exception {
+		check("kalemlik");
+		pick("clearCommand");
+		assertEquals(1, ((Form) field("mainForm")).size());
+		assertEquals("", ((TextField) field("inputField")).getString());
 	}
 }
