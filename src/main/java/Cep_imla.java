@@ -380,7 +380,7 @@ public class Cep_imla extends MIDlet implements CommandListener {
 		Display.getDisplay(this).setCurrent(resultList);
 		found = true;
 		// Clears the field so the main form is empty when Back returns to it.
-		inputField.setString(null);
+		inputField.setString("");
 		RecordHelper.incrementCount();
 	}
 

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,8 +119,36 @@ public class CepImlaTest {
 		Displayable list = check("kalem");
 		assertEquals("Sonuçlar", list.getTitle());
 		assertEquals("kalem|kapı|kardeş|Katolik|kedi|kırmızı|kitap, -bı|", entries(list));
+		assertEquals(1, ((Form) field("mainForm")).size());
+		assertEquals("", ((TextField) field("inputField")).getString());
 		pick("backCommand");
 		assertEquals("kitap, -bı|komşu|köprü|kuş|Boş|Boş|Boş|", entries(check("kitap")));
+	}
+
+	@Test
+	public void aboutShowsSearchCount() throws Exception {
+		check("kalem");
+		pick("backCommand");
+		check("ucuz");
+		pick("backCommand");
+		pick("aboutCommand");
+		Form about = (Form) current();
+		assertEquals("Cep imla", about.getTitle());
+		assertEquals("\nArama Sayısı : 2", ((StringItem) about.get(1)).getText());
+		pick("backCommand");
+		assertSame(field("mainForm"), current());
+	}
+
+	@Test
+	public void initStoreRebuildsStoreWithMoreThanOneRecord() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("CepImlaAS", false);
+		store.addRecord(new byte[] { 1 }, 0, 1);
+		store.closeRecordStore();
+		RecordHelper.initStore();
+		store = RecordStore.openRecordStore("CepImlaAS", false);
+		assertEquals(1, store.getNumRecords());
+		assertEquals("0", RecordHelper.readCount());
+		store.closeRecordStore();
 	}
 
 	@Test
