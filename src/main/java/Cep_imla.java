@@ -200,6 +200,9 @@ public class Cep_imla extends MIDlet implements CommandListener {
 			// lookup.
 			inputField.setString(toTurkish(searchWord));
 			search();
+			// A word that is not found is reported on mainForm, so mainForm takes the list's place.
+			if (!found)
+				Display.getDisplay(this).setCurrent(mainForm);
 		} else if (command == checkCommand) {
 			search();
 		}
@@ -307,6 +310,7 @@ public class Cep_imla extends MIDlet implements CommandListener {
 					if (c == -1) {
 						searching = false;
 						// No exact entry; look for a line starting with the word and a comma
+						is.close();
 						is = this.getClass().getResourceAsStream(
 								dbPath.trim());
 						int s = 0;
@@ -354,6 +358,7 @@ public class Cep_imla extends MIDlet implements CommandListener {
 						}
 					}
 				}
+				is.close();
 
 			} catch (Exception e) {
 				mainForm.append(toTurkish(searchWord) + " kaydı bulunamadı.");
