@@ -31,7 +31,7 @@ public class Cep_imla extends MIDlet implements CommandListener {
 	private String inputWord;
 	private String searchWord;
 	private String dbPath;
-	private java.util.Timer exitTimer;
+	private Timer exitTimer;
 	private String str1, str2, str3, str4, str5, str6, str7;
 	private String empty = "Boş";
 	private StringBuffer buf1 = new StringBuffer();
@@ -102,7 +102,7 @@ public class Cep_imla extends MIDlet implements CommandListener {
 
 	public void commandAction(Command command, Displayable disp) {
 		if (command == exitCommand) {
-			exitTimer = new java.util.Timer();
+			exitTimer = new Timer();
 			RecordHelper.showSplash(Display.getDisplay(this));
 			// Exit waits about a second so the splash is visible, while the store is closed right
 			// away.
@@ -311,8 +311,7 @@ public class Cep_imla extends MIDlet implements CommandListener {
 						searching = false;
 						// No exact entry; look for a line starting with the word and a comma
 						is.close();
-						is = this.getClass().getResourceAsStream(
-								dbPath.trim());
+						is = this.getClass().getResourceAsStream(dbPath);
 						int s = 0;
 						// The second pass accepts a headword line that begins with the word
 						// followed by a comma. The whole line is shown as the first result.
